@@ -291,6 +291,7 @@ public class Game extends Canvas {
 					else if(showMultiOptions)
 					{
 						grenade = false;
+						ticking = false;
 						computer = 0;
 						waitingForKeyPress = false;
 						reset();
