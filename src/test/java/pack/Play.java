@@ -10,9 +10,14 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
+import javax.sound.sampled.Line;
+import javax.sound.sampled.Mixer;
 import javax.swing.JFrame;
 
 /**
@@ -101,6 +106,25 @@ final class Play {
 				}
 			}
 		});
+	}
+
+	/** How many clips of the given tune the sound device holds open. */
+	static int openClips(String tune) {
+		long frames;
+		try {
+			frames = AudioSystem.getAudioInputStream(new File("tunes/" + tune)).getFrameLength();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		int count = 0;
+		for (Mixer.Info info : AudioSystem.getMixerInfo()) {
+			for (Line line : AudioSystem.getMixer(info).getSourceLines()) {
+				if (line instanceof Clip && ((Clip) line).getFrameLength() == frames) {
+					count++;
+				}
+			}
+		}
+		return count;
 	}
 
 	/** The colour the game shows at a point of its canvas. */
