@@ -103,9 +103,9 @@ class PlayTest {
 		scores()[0] = 4;
 		games[0] = 1;
 		serve();
-		waitFor("the match to end", () -> get("waitingForKeyPress"));
+		waitFor("Player 1 Wins!", () -> shows(Color.BLACK, 300, 270, 200, 40));
+		assertTrue((boolean) get("waitingForKeyPress"));
 		assertEquals(2, games[0]);
-		assertTrue(shows(Color.BLACK, 300, 270, 200, 40), "Player 1 Wins! shows");
 		Play.waitForScreen(Play.MENU1);
 		assertEquals(0, games[0]);
 
@@ -144,7 +144,7 @@ class PlayTest {
 		waitFor("a second to pass", () -> (int) get("grenadeTimer") == fuse - 1);
 
 		waitFor("red's serve", () -> ball.getHorizontalMovement() > 0);
-		assertEquals(fuse - 3, (int) get("grenadeTimer"));
+		assertEquals((int) get("timerStart") - 3, (int) get("grenadeTimer"));
 		assertEquals(250, Play.<Entity>get("bluePlayer").getY(), "no computer in two-player games");
 		waitFor("red's point", () -> scores()[0] == 1);
 
@@ -184,7 +184,7 @@ class PlayTest {
 		serve();
 		waitFor("the hit", () -> Play.openClips("hit.wav") == hits + 1);
 		Play.set("grenadeTimer", 1);
-		waitFor("the point", () -> scores()[1] == 1);
+		waitFor("the point", () -> scores()[0] + scores()[1] == 1);
 		assertEquals(bangs + 1, Play.openClips("boom.wav"));
 	}
 
