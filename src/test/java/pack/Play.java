@@ -14,6 +14,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.Line;
@@ -111,8 +112,8 @@ final class Play {
 	/** How many clips of the given tune the sound device holds open. */
 	static int openClips(String tune) {
 		long frames;
-		try {
-			frames = AudioSystem.getAudioInputStream(new File("tunes/" + tune)).getFrameLength();
+		try (AudioInputStream stream = AudioSystem.getAudioInputStream(new File("tunes/" + tune))) {
+			frames = stream.getFrameLength();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
