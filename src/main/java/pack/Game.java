@@ -19,6 +19,7 @@ import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
 import javax.swing.JFrame;
+import javax.sound.sampled.LineEvent;
 import javax.swing.JPanel;
 
 public class Game extends Canvas {
@@ -893,6 +894,8 @@ public class Game extends Canvas {
 			DataLine.Info info = new DataLine.Info(Clip.class, format); 
 			Clip clip = (Clip) AudioSystem.getLine(info);
 			clip.open(ais);
+			ais.close();
+			clip.addLineListener(event -> { if (event.getType() == LineEvent.Type.STOP) clip.close(); });
 			clip.start();
 
 		} catch(Exception e) { 
@@ -910,6 +913,8 @@ public class Game extends Canvas {
 				DataLine.Info info = new DataLine.Info(Clip.class, format); 
 				Clip clip = (Clip) AudioSystem.getLine(info);
 				clip.open(ais);
+				ais.close();
+				clip.addLineListener(event -> { if (event.getType() == LineEvent.Type.STOP) clip.close(); });
 				clip.start();
 				bangPlayed = true; 
 			} catch(Exception e) { 

@@ -184,8 +184,9 @@ class PlayTest {
 		serve();
 		waitFor("the hit", () -> Play.openClips("hit.wav") == hits + 1);
 		Play.set("grenadeTimer", 1);
+		waitFor("the bang", () -> Play.openClips("boom.wav") == bangs + 1);
 		waitFor("the point", () -> scores()[0] + scores()[1] == 1);
-		assertEquals(bangs + 1, Play.openClips("boom.wav"));
+		assertTrue(Play.openClips("boom.wav") <= bangs + 1, "one bang");
 	}
 
 	@Test
