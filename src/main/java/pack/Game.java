@@ -229,7 +229,7 @@ public class Game extends Canvas {
 				rightPressed = false;
 			}
 
-			if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+			if (e.getKeyCode() == KeyEvent.VK_ENTER && computer == 0) {
 				newPress = true;
 				bluePlayer.setPlant(false);	
 				bluePlayer.setSprite("players/bluePlayerStanding.png");
