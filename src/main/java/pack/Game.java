@@ -12,14 +12,15 @@ import java.awt.event.WindowEvent;
 import java.awt.image.BufferStrategy;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
-import javax.swing.JFrame;
 import javax.sound.sampled.LineEvent;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 public class Game extends Canvas {
@@ -46,7 +47,7 @@ public class Game extends Canvas {
 	private boolean wPressed = false;
 	private boolean sPressed = false;
 
-	private ArrayList entities = new ArrayList();
+	private CopyOnWriteArrayList entities = new CopyOnWriteArrayList();
 	private ArrayList removeEntities = new ArrayList();
 
 	private double moveSpeed = 350;
@@ -830,8 +831,9 @@ public class Game extends Canvas {
 			scores[1] = 0;
 			if (games[player] == 2)
 			{
-				// The win text is drawn straight to the back buffer. The 4 s sleep blocks the game
-				// loop, then the entities are cleared and the menu is shown again.
+				// The entities are cleared and the win text is drawn straight to the back buffer. The
+				// 4 s sleep blocks the game loop, then the menu is shown again.
+				entities.clear();
 				waitingForKeyPress = true;
 				Graphics2D g = (Graphics2D) strategy.getDrawGraphics();
 				Font f = new Font("Arial Black", Font.PLAIN, 28);
@@ -843,8 +845,6 @@ public class Game extends Canvas {
 				g.dispose();
 				strategy.show();
 				try { Thread.sleep(4000); } catch (Exception e) {}
-
-				entities.clear();
 
 				scores[0] = 0;
 				scores[1] = 0;
