@@ -371,7 +371,7 @@ public class Game extends Canvas {
 			Font f = new Font("Arial Black", Font.PLAIN, 24);
 			g.setFont(f);
 
-			Sprite background = (Sprite)SpriteStore.get().getSprite("court.png");
+			Sprite background = SpriteStore.get().getSprite("court.png");
 			background.draw(g,0,0);
 
 			showMenu(g);
@@ -466,7 +466,7 @@ public class Game extends Canvas {
 			}
 
 			if (waitingForKeyPress == true){
-				Sprite title = (Sprite)SpriteStore.get().getSprite("title.png");
+				Sprite title = SpriteStore.get().getSprite("title.png");
 				title.draw(g,0,0);
 			}
 
@@ -564,7 +564,7 @@ public class Game extends Canvas {
 
 
 			if (showInstructions){
-				Sprite menu = (Sprite)SpriteStore.get().getSprite("menu2.png");
+				Sprite menu = SpriteStore.get().getSprite("menu2.png");
 				menu.draw(g,0,0);
 
 				Font f = new Font("Arial Black", Font.PLAIN, 14);
@@ -584,7 +584,7 @@ public class Game extends Canvas {
 
 				g.drawString("Press the Spacebar to go back", (800 - g.getFontMetrics().stringWidth("Press the Spacebar to go back"))/2, 580);
 			} else if (showSingleOptions){
-				Sprite menu = (Sprite)SpriteStore.get().getSprite("menu4.png");
+				Sprite menu = SpriteStore.get().getSprite("menu4.png");
 				menu.draw(g,0,0);
 
 				Font f = new Font("Arial Black", Font.PLAIN, 14);
@@ -592,7 +592,7 @@ public class Game extends Canvas {
 
 				g.drawString("Press the Spacebar to go back", (800 - g.getFontMetrics().stringWidth("Press the Spacebar to go back"))/2, 580);
 			} else if (showMultiOptions){
-				Sprite menu = (Sprite)SpriteStore.get().getSprite("menu3.png");
+				Sprite menu = SpriteStore.get().getSprite("menu3.png");
 				menu.draw(g,0,0);
 
 				Font f = new Font("Arial Black", Font.PLAIN, 14);
@@ -600,7 +600,7 @@ public class Game extends Canvas {
 
 				g.drawString("Press the Spacebar to go back", (800 - g.getFontMetrics().stringWidth("Press the Spacebar to go back"))/2, 580);
 			} else {
-				Sprite menu = (Sprite)SpriteStore.get().getSprite("menu1.png");
+				Sprite menu = SpriteStore.get().getSprite("menu1.png");
 				menu.draw(g,0,0);
 				
 				Font f = new Font("Arial Black", Font.PLAIN, 14);
