@@ -407,7 +407,7 @@ public class Game extends Canvas {
 					g.setColor(Color.decode("#690000"));
 					g.setFont(f);
 					
-					g.drawString(new StringBuilder().append(grenadeTimer).toString(), (800 - g.getFontMetrics().stringWidth(new StringBuilder().append(grenadeTimer).toString()))/2, 580);
+					g.drawString(Integer.toString(grenadeTimer), (800 - g.getFontMetrics().stringWidth(Integer.toString(grenadeTimer)))/2, 580);
 				}
 			}
 
@@ -840,7 +840,7 @@ public class Game extends Canvas {
 				g.setFont(f);
 
 				g.setColor(Color.black);
-				g.drawString(new StringBuilder().append("Player ").append(player + 1).append(" Wins!").toString(), (800 - g.getFontMetrics().stringWidth(new StringBuilder().append("Player ").append(player + 1).append(" Wins!").toString()))/2, 300);
+				g.drawString("Player " + (player + 1) + " Wins!", (800 - g.getFontMetrics().stringWidth("Player " + (player + 1) + " Wins!"))/2, 300);
 
 				g.dispose();
 				strategy.show();
